@@ -1,0 +1,78 @@
+package com.king.photo.textgram.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.king.photo.textgram.NewEditActivity;
+import com.king.photo.textgram.R;
+import com.king.photo.textgram.adapter.StickerEmojiAdapter;
+import com.king.photo.textgram.util.RecyclerItemClickListener;
+import com.xiaopo.flying.sticker.DrawableSticker;
+
+/**
+ * Tab listing the images in the Stickers/emoji asset folder. A tap adds the tapped image to the
+ * canvas as a new sticker.
+ */
+public class FragmentEmojiSticker extends Fragment{
+    RecyclerView recycler_view_sticker;
+    @Nullable
+    String stickerList[]=null;
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_sticker,container,false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
+        try{
+            super.onViewCreated(view, savedInstanceState);
+            recycler_view_sticker=(RecyclerView)view.findViewById(R.id.recycler_view_sticker);
+            recycler_view_sticker.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
+            recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_sticker ,new RecyclerItemClickListener.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    try{
+                        // Position indexes the asset listing below, so the path is the folder plus
+                        // the listed file name. Any failure to open or decode ends the tap with no
+                        // sticker added.
+                        Bitmap bitmap=BitmapFactory.decodeStream(getActivity().getAssets().open("Stickers/emoji/"+stickerList[position]));
+                        NewEditActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(bitmap)));
+
+                    }catch (Exception ex)
+                    { ex.toString(); }
+                }
+
+                @Override
+                public void onItemLongClick(View view, int position) {
+
+                }
+            }));
+            try {
+                // This fills the field the click handler reads before any tap can happen. If
+                // listing fails, stickerList stays null and the adapter is given null.
+                stickerList=getActivity().getAssets().list("Stickers/emoji");
+
+            }
+            catch (Exception ex){
+                ex.toString();
+            }
+            StickerEmojiAdapter adapter=new StickerEmojiAdapter(getActivity(), stickerList);
+            recycler_view_sticker.setAdapter(adapter);
+        }
+        catch (Exception ex){
+            ex.toString();
+        }
+
+    }
+}

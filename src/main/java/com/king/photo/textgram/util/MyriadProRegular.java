@@ -1,0 +1,33 @@
+package com.king.photo.textgram.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Every constructor applies the regular font, so views built from XML and from code look the same.
+ */
+public class MyriadProRegular extends TextView {
+     public MyriadProRegular(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        init();
+    }
+
+    public MyriadProRegular(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init();
+    }
+
+    public MyriadProRegular(Context context) {
+        super(context);
+        init();
+    }
+
+     public void init() {
+        // The font is loaded from assets on each init; style 1 is Typeface.BOLD, so the regular
+        // face is asked to render bold.
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "MyriadPro-Regular.otf"), 1);
+
+    }
+}
