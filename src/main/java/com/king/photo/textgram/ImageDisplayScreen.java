@@ -41,7 +41,7 @@ public class ImageDisplayScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_display_screen);
 
-        // Kept in a static field so AdMobConsent can pass it to KingsClass.DoConsentProcess.
+        // Kept in a static field so AdMobConsent can pass it to eu_consent_Class.DoConsentProcess.
         image_display_activity = this;
 
         imageView = findViewById(R.id.imageview_showimage);
@@ -134,12 +134,12 @@ public class ImageDisplayScreen extends Activity {
         // Ads are hidden when REMOVE_ADS is set or the device is offline; EEA users without
         // recorded consent go through the consent flow instead of loading an ad.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
-            if (KingsClass.isOnline(this)) {
+            if (eu_consent_Class.isOnline(this)) {
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
                     if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET")) {
                         LoadAd();
                     } else {
-                        KingsClass.DoConsentProcess(this, image_display_activity);
+                        eu_consent_Class.DoConsentProcess(this, image_display_activity);
                     }
                 } else {
                     LoadAd();

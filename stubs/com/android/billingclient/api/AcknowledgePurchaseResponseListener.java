@@ -1,0 +1,6 @@
+// Stand-in for the Google Play Billing library (no registry serves it): a result callback.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
