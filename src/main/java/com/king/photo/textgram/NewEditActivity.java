@@ -140,6 +140,7 @@ public class NewEditActivity extends AppCompatActivity {
             img_main = (ImageView) findViewById(R.id.img_main);
 
             stickerView = (StickerView) findViewById(R.id.sticker_view);
+            current_textsticker = null;
 
             ViewGroup.LayoutParams params = stickerView.getLayoutParams();
             // The canvas, its container and the background image all get the same square size, the

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,9 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The editor's text dialog, text tabs and leaving it, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorPanelsTest {
+    /** A text sticker left selected by an earlier editor: each new editor starts with none. */
     @Before
-    public void fresh() {
-        NewEditActivity.current_textsticker = null;
+    public void earlierEditorsText() {
+        NewEditActivity.current_textsticker = new TextSticker(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -49,6 +51,7 @@ public class EditorPanelsTest {
         enterText(editor, "");
         assertEquals("Please enter text...", ShadowToast.getTextOfLatestToast());
         assertNull(canvas.getCurrentSticker());
+        assertNull(NewEditActivity.current_textsticker);
         assertEquals(View.GONE, editor.findViewById(R.id.lay_text_edit).getVisibility());
 
         TextSticker sticker = enterText(editor, "Hi");
