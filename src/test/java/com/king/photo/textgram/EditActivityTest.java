@@ -146,7 +146,6 @@ public class EditActivityTest {
 
     @Test
     public void rotateTurnsTheCanvas() {
-        edit.findViewById(R.id.bt_text).performClick();
         assertTrue(edit.findViewById(R.id.bt_rotate_x).isShown());
         edit.findViewById(R.id.bt_rotate_x).performClick();
         assertEquals(30f, EditActivity.stickerView.getRotationX(), 0f);
