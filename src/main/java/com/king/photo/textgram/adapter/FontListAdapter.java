@@ -48,13 +48,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListHolder> {
     @Override
     public void onBindViewHolder(FontListHolder holder, int position) {
         if (typefaces[position] == null) {
-            try {
-                typefaces[position] = Typeface.createFromAsset(context.getAssets(),
-                        prefix + fonts[position]);
-            } catch (RuntimeException e) {
-                // An unreadable font still gets a row, shown in the default face.
-                typefaces[position] = Typeface.DEFAULT;
-            }
+            typefaces[position] = Typeface.createFromAsset(context.getAssets(), prefix + fonts[position]);
         }
         holder.txt_font.setText(sampleText);
         holder.txt_font.setTypeface(typefaces[position]);
