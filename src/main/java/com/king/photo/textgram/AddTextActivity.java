@@ -626,6 +626,7 @@ public class AddTextActivity extends Activity {
 			mArabicKeyboardStateChangeListener = new ArabicKeyboard.OnKeyboardStateChangedListener() {
 				@Override
 				public void OnDisplay(View v, KeyboardView keyboardLayout) {
+					keyboardLayout.bringToFront();
 				}
 
 				@Override
@@ -642,6 +643,7 @@ public class AddTextActivity extends Activity {
 			mBengaliKeyboardStateChangeListener = new BengaliKeyboard.OnKeyboardStateChangedListener() {
 				@Override
 				public void OnDisplay(View v, KeyboardView keyboardLayout) {
+					keyboardLayout.bringToFront();
 				}
 
 				@Override
@@ -656,6 +658,7 @@ public class AddTextActivity extends Activity {
 			mHindiKeyboardStateChangeListener = new HindiKeyboard.OnKeyboardStateChangedListener() {
 				@Override
 				public void OnDisplay(View v, KeyboardView keyboardLayout) {
+					keyboardLayout.bringToFront();
 				}
 
 				@Override
@@ -670,6 +673,7 @@ public class AddTextActivity extends Activity {
 			mJapaneseKeyboardStateChangeListener = new JapaneseKeyboard.OnKeyboardStateChangedListener() {
 				@Override
 				public void OnDisplay(View v, KeyboardView keyboardLayout) {
+					keyboardLayout.bringToFront();
 				}
 
 				@Override
@@ -684,6 +688,7 @@ public class AddTextActivity extends Activity {
 			mUrduKeyboardStateChangeListener = new UrduKeyboard.OnKeyboardStateChangedListener() {
 				@Override
 				public void OnDisplay(View v, KeyboardView keyboardLayout) {
+					keyboardLayout.bringToFront();
 				}
 
 				@Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.Gravity;
@@ -58,12 +59,15 @@ public class AddTextActivityTest {
         return text;
     }
 
-    /** A finger on the centre of the current layout's key whose first code is {@code code}. */
+    /**
+     * A finger on the centre of the current layout's key whose first code is {@code code}, through
+     * the keyboard's container, so that the key is hit only on the keyboard on top.
+     */
     private static void press(KeyboardView view, int code) {
         for (Keyboard.Key key : view.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
-                Flow.tap(view, view.getPaddingLeft() + key.x + key.width / 2f,
-                        view.getPaddingTop() + key.y + key.height / 2f);
+                Flow.tap((View) view.getParent(), view.getLeft() + view.getPaddingLeft() + key.x + key.width / 2f,
+                        view.getTop() + view.getPaddingTop() + key.y + key.height / 2f);
                 return;
             }
         }
@@ -95,6 +99,9 @@ public class AddTextActivityTest {
         activity.findViewById(R.id.bt_language).performClick();
         Dialog dialog = Flow.latestDialog();
         assertTrue(((RadioButton) dialog.findViewById(R.id.rb_eng)).isChecked());
+        int background = ((ColorDrawable) ((View) dialog.findViewById(R.id.myRadioGroup).getParent()).getBackground()).getColor();
+        RadioButton label = dialog.findViewById(R.id.rb_japanese);
+        assertTrue("labels unreadable", Math.abs(Color.luminance(label.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
         dialog.findViewById(R.id.rb_bengali).performClick();
         assertEquals("Bengali", activity.getSharedPreferences("TextGram", Context.MODE_PRIVATE)
                 .getString("selected_language", null));
@@ -159,6 +166,26 @@ public class AddTextActivityTest {
             activity.onBackPressed();
             assertTrue(language, activity.isFinishing());
         }
+    }
+
+    @Test
+    public void keyboardsLeftOpenByLanguageSwitchesKeepTheFieldTyping() {
+        AddTextActivity activity = start("Hindi");
+        EditText text = tapText(activity);
+        KeyboardView last = activity.findViewById(R.id.keyboardviewHindi);
+        press(last, firstLetter(last));
+        for (int[] language : new int[][]{{R.id.rb_arabic, R.id.keyboardviewArabic}, {R.id.rb_japanese, R.id.keyboardviewJapanese}}) {
+            activity.findViewById(R.id.bt_language).performClick();
+            Flow.latestDialog().findViewById(language[0]).performClick();
+            Flow.latestDialog().dismiss();
+            tapText(activity);
+            last = activity.findViewById(language[1]);
+            press(last, firstLetter(last));
+            assertTrue(text.getText().toString().indexOf(firstLetter(last)) >= 0);
+        }
+        assertTrue(text.getHeight() > 0);
+        press(last, 55011);
+        assertEquals(View.GONE, last.getVisibility());
     }
 
     @Test
