@@ -88,7 +88,12 @@ public class ImageDisplayScreenTest {
         assertNotNull(Flow.findText(Flow.latestDialog().getWindow().getDecorView(), "Ads Consent"));
 
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-        assertEquals(View.GONE, start().findViewById(R.id.ad_layout).getVisibility());
+        ImageDisplayScreen screen = start();
+        assertEquals(View.GONE, screen.findViewById(R.id.ad_layout).getVisibility());
+        View bar = screen.findViewById(R.id.display_buttons);
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+        assertEquals(bar.getTop(), screen.findViewById(R.id.imageview_showimage).getBottom());
+        assertTrue(bar.getTop() > 0);
 
         FastSave.getInstance().saveBoolean("REMOVE_ADS", false);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
