@@ -20,6 +20,8 @@ import com.king.photo.textgram.adapter.StickerEmojiAdapter;
 import com.king.photo.textgram.util.RecyclerItemClickListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 
+import java.io.InputStream;
+
 /**
  * Tab listing the images in the Stickers/emoji asset folder. A tap adds the tapped image to the
  * canvas as a new sticker.
@@ -42,11 +44,11 @@ public class FragmentEmojiSticker extends Fragment{
             recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_sticker ,new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    try{
+                    try (InputStream in = getActivity().getAssets().open("Stickers/emoji/"+stickerList[position])) {
                         // Position indexes the asset listing below, so the path is the folder plus
                         // the listed file name. Any failure to open or decode ends the tap with no
                         // sticker added.
-                        Bitmap bitmap=BitmapFactory.decodeStream(getActivity().getAssets().open("Stickers/emoji/"+stickerList[position]));
+                        Bitmap bitmap=BitmapFactory.decodeStream(in);
                         NewEditActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(bitmap)));
 
                     }catch (Exception ex)

@@ -20,6 +20,8 @@ import com.king.photo.textgram.adapter.StickerLoveAdapter;
 import com.king.photo.textgram.util.RecyclerItemClickListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 
+import java.io.InputStream;
+
 /**
  * Tab listing the images in the Stickers/love asset folder. A tap adds the tapped image to the
  * canvas as a new sticker.
@@ -42,11 +44,11 @@ public class FragmentLoveSticker extends Fragment{
             recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_sticker ,new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    try{
+                    try (InputStream in = getActivity().getAssets().open("Stickers/love/"+stickerList[position])) {
                         // Position indexes the asset listing below. A missing file or an
                         // out-of-range position throws, and the catch drops the tap without adding
                         // anything.
-                        Bitmap bitmap=BitmapFactory.decodeStream(getActivity().getAssets().open("Stickers/love/"+stickerList[position]));
+                        Bitmap bitmap=BitmapFactory.decodeStream(in);
                         NewEditActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(bitmap)));
 
                     }catch (Exception ex)

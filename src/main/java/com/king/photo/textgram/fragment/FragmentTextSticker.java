@@ -18,6 +18,8 @@ import com.king.photo.textgram.adapter.StickerTextAdapter;
 import com.king.photo.textgram.util.RecyclerItemClickListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 
+import java.io.InputStream;
+
 /**
  * Shows the text sticker images from the assets folder in one row; tapping one adds it to the
  * shared sticker view in NewEditActivity.
@@ -45,10 +47,10 @@ public class FragmentTextSticker extends Fragment {
                 // Position i indexes stickerList, which lists the same asset folder handed to the
                 // adapter, so each position matches its file name.
                 public void onItemClick(View view, int i) {
-                    try {
+                    try (InputStream in = FragmentTextSticker.this.getActivity().getAssets().open("Stickers/text/" + FragmentTextSticker.this.stickerList[i])) {
                         // Any failure to open or decode the asset is caught here, so a tap on it
                         // adds nothing.
-                        NewEditActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(BitmapFactory.decodeStream(FragmentTextSticker.this.getActivity().getAssets().open("Stickers/text/" + FragmentTextSticker.this.stickerList[i])))));
+                        NewEditActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(BitmapFactory.decodeStream(in))));
                     } catch (Exception exception) {
                         exception.toString();
                     }

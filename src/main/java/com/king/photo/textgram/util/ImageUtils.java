@@ -63,7 +63,7 @@ public class ImageUtils {
             bitmap2 = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            bitmap2 = null;
+            return null;
         }
         // options still holds the file's size, so 3000 to 720 gives scaleX 0.24. Scaling is around
         // the centre, where the source is drawn; Paint flag 2 is FILTER_BITMAP_FLAG.

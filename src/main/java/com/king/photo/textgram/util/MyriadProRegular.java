@@ -25,9 +25,8 @@ public class MyriadProRegular extends TextView {
     }
 
      public void init() {
-        // The font is loaded from assets on each init; style 1 is Typeface.BOLD, so the regular
-        // face is asked to render bold.
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "MyriadPro-Regular.otf"), 1);
+        // The font is loaded from assets on each init and drawn in its regular style.
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "MyriadPro-Regular.otf"), Typeface.NORMAL);
 
     }
 }
