@@ -124,6 +124,9 @@ public class EditActivity extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_edit);
+            // Built here too, so a pick or permission result that reaches a screen Android built
+            // again while the picker was open still has a picker to handle it.
+            refreshImagePicker();
 
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
@@ -172,6 +175,9 @@ public class EditActivity extends AppCompatActivity {
                         // in the same millisecond would produce the same name.
                         String file_name = String.valueOf(Calendar.getInstance().getTimeInMillis()).concat(".jpg");
                         saveImg(finalBit, file_name);
+                        if (savedPath == null) {
+                            return;
+                        }
                         IsBack = false;
                         BackScreen();
                     }));
@@ -501,6 +507,7 @@ public class EditActivity extends AppCompatActivity {
                                         // length, since the position indexes bgList directly.
                                         InputStream stream = getAssets().open("Background/" + bgList[position]);
                                         Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                                        stream.close();
                                         img_main.setImageBitmap(bitmap);
                                     }
 
@@ -937,8 +944,7 @@ public class EditActivity extends AppCompatActivity {
             destination.mkdirs();
         }
         try {
-            // savedPath is set before the file is opened. Even if writing fails, the gallery
-            // refresh and FinalActivity still receive this path.
+            // savedPath is set before the file is opened and cleared again if writing fails.
             savedPath = destination.toString() + "/" + file_name;
             String str = destination.toString() + "/" + file_name;
             FileOutputStream fileOutputStream = new FileOutputStream(str);
@@ -950,8 +956,16 @@ public class EditActivity extends AppCompatActivity {
             bufferedOutputStream.close();
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            savedPath = null;
         } catch (IOException e2) {
             Log.w("TAG", "Error saving image file: " + e2.getMessage());
+            savedPath = null;
+        }
+        if (savedPath == null) {
+            // Nothing was saved: the editor stays open and editable, so the work is kept.
+            stickerView.setLocked(false);
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         RefreshGallery(savedPath);
     }
@@ -995,6 +1009,9 @@ public class EditActivity extends AppCompatActivity {
             // the save button.
             String file_name = String.valueOf(Calendar.getInstance().getTimeInMillis()).concat(".jpg");
             saveImg(finalBit, file_name);
+            if (savedPath == null) {
+                return;
+            }
             IsBack = true;
             BackScreen();
         }));
@@ -1006,8 +1023,8 @@ public class EditActivity extends AppCompatActivity {
     }
 
     public void BackScreen() {
-        // Reached from the back dialog. Both its "Yes" and "No" choices end up here, whether or
-        // not a save happened.
+        // Reached from the back dialog. Both its "Yes" and "No" choices end up here, "No" only
+        // once its save was written.
         if (IsBack) {
             finish();
             // A zero enter and exit animation makes the activity close without a transition.

@@ -217,6 +217,8 @@ public class FinalActivity extends AppCompatActivity {
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            // A resume loads a new banner in place of the one shown before.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, params);
 
             admob_interstitial = new InterstitialAd(FinalActivity.this);

@@ -423,6 +423,8 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            // A resume loads a new banner in place of the one shown before.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(admob_banner, rectangle_ads);
 
 

@@ -125,6 +125,9 @@ public class NewEditActivity extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_new_edit);
+            // Built here too, so a pick or permission result that reaches a screen Android built
+            // again while the picker was open still has a picker to handle it.
+            refreshImagePicker();
 
             // Initializing Animation Class
             slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down);
@@ -258,8 +261,8 @@ public class NewEditActivity extends AppCompatActivity {
                         alert.addAction(new AlertAction("Yes", AlertActionStyle.DEFAULT, action -> {
 
                             // Locked before capture so the stickers cannot be moved while the
-                            // bitmap is drawn; the lock is never released because the activity
-                            // finishes right after.
+                            // bitmap is drawn; saveImg releases the lock only if the write fails,
+                            // as the activity finishes right after a save.
                             stickerView.setLocked(true);
                             Bitmap bitmap = loadBitmapFromView(stickerView);
                             // The file name is the current time in milliseconds, e.g.
@@ -267,11 +270,13 @@ public class NewEditActivity extends AppCompatActivity {
                             // millisecond write to the same file.
                             String saveFileName = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
                             saveImg(bitmap, saveFileName);
+                            if (savedPath == null) {
+                                return;
+                            }
 
                             // Next Option
                             Intent intent = new Intent(NewEditActivity.this, FinalActivity.class);
-                            // savedPath is set by saveImg before the file is written, so it holds
-                            // a path even when writing failed.
+                            // saveImg leaves savedPath null when writing failed.
                             intent.putExtra("savePath", savedPath);
                             startActivity(intent);
                             finish();
@@ -432,7 +437,6 @@ public class NewEditActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // A new picker is built on every tap, and the result callback loads into img_main.
-                // imagePicker exists only after this, and both result handlers below depend on it.
                 refreshImagePicker();
                 imagePicker.choosePicture(false);
             }
@@ -450,6 +454,7 @@ public class NewEditActivity extends AppCompatActivity {
                     // bgList is null and the catch absorbs the error.
                     InputStream inputStreamThumb = assetManager.open("Background/" + bgList[position]);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStreamThumb);
+                    inputStreamThumb.close();
                     img_main.setImageBitmap(bitmap);
 
                 } catch (Exception e) {
@@ -638,8 +643,7 @@ public class NewEditActivity extends AppCompatActivity {
         }
         try {
 
-            // Set before the stream is opened, so callers get this path even when the write
-            // throws.
+            // Set before the stream is opened and cleared again when the write throws.
             savedPath = destination.toString() + "/" + saveFileName;
 
             String filename = destination.toString() + "/" + saveFileName;
@@ -654,10 +658,18 @@ public class NewEditActivity extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            savedPath = null;
         } catch (IOException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            savedPath = null;
         }
-        // Runs whether or not the write succeeded.
+        if (savedPath == null) {
+            // Nothing was saved: the editor stays open and editable, so the work is kept.
+            stickerView.setLocked(false);
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Runs only once the write succeeded.
         RefreshGallery(savedPath);
     }
 
@@ -679,8 +691,8 @@ public class NewEditActivity extends AppCompatActivity {
     public void onBackPressed() {
         Activity activity = NewEditActivity.this;
 
-        // "Yes" quits without saving, "No" saves to a timestamped file and then quits, and
-        // "Cancel" stays on the screen.
+        // "Yes" quits without saving, "No" saves to a timestamped file and quits once it is
+        // written, and "Cancel" stays on the screen.
         AlertView alert = new AlertView("Quite", "Do you want to quite without save?", AlertStyle.BOTTOM_SHEET);
         alert.addAction(new AlertAction("Yes", AlertActionStyle.DEFAULT, action -> {
             activity.finish();
@@ -688,10 +700,13 @@ public class NewEditActivity extends AppCompatActivity {
             activity.overridePendingTransition(0, 0);
         }));
         alert.addAction(new AlertAction("No", AlertActionStyle.POSITIVE, action -> {
-            // Locked before capture, as in the save button flow, and never unlocked since the
-            // activity finishes next.
+            // Locked before capture, as in the save button flow, and unlocked only if the write
+            // fails, since the activity finishes next.
             stickerView.setLocked(true);
             saveImg(loadBitmapFromView(stickerView), String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg");
+            if (savedPath == null) {
+                return;
+            }
             activity.finish();
             activity.overridePendingTransition(0, 0);
         }));

@@ -30,6 +30,8 @@ import com.king.photo.textgram.util.RecyclerItemClickListener;
 import com.myhexaville.smartimagepicker.ImagePicker;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
+import java.io.InputStream;
+
 /**
  * Grid of backgrounds bundled under assets/AllBackground, where tile 0 picks an image from the
  * device instead. The choice is passed on through static fields, optionally after an interstitial,
@@ -66,6 +68,9 @@ public class SelectBackgroundActivity extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_select_background);
+            // Built here too, so a pick or permission result that reaches a screen Android built
+            // again while the picker was open still has a picker to handle it.
+            refreshImagePicker();
 
             // Replaces the VM policy with one that enables no checks, including the file URI
             // exposure check.
@@ -105,7 +110,9 @@ public class SelectBackgroundActivity extends AppCompatActivity {
                         } else {
                             // The tap position is used directly as the asset index, so list entry
                             // 0 sits under the picker tile and is never loaded by a tap.
-                            bgBit = BitmapFactory.decodeStream(getAssets().open("AllBackground/" + bgList[position]));
+                            try (InputStream in = getAssets().open("AllBackground/" + bgList[position])) {
+                                bgBit = BitmapFactory.decodeStream(in);
+                            }
                             imgUri = null;
                             IsBack = false;
                             if (FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
@@ -254,6 +261,8 @@ public class SelectBackgroundActivity extends AppCompatActivity {
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            // A resume loads a new banner in place of the one shown before.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(admob_banner, i_ads);
 
 

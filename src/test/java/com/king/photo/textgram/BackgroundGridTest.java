@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -121,6 +122,16 @@ public class BackgroundGridTest {
         for (int shift = 0; shift < 24; shift += 8) {
             assertEquals("the editor shows the picked image", 0xFF3366CC >> shift & 0xFF, shown >> shift & 0xFF, 4);
         }
+    }
+
+    @Test
+    public void aGridBuiltAgainWhileThePickerIsOpenStillOpensTheEditor() throws Exception {
+        SelectBackgroundActivity grid = openGrid();
+        Flow.tapItem((RecyclerView) grid.findViewById(R.id.rv_bg), 0);
+        SelectBackgroundActivity again = (SelectBackgroundActivity) Flow.build(grid.getIntent());
+        NewEditActivityTest.pick(grid, again, Color.RED);
+        assertTrue(again.isFinishing());
+        assertEquals(NewEditActivity.class, Flow.next(again).getClass());
     }
 
     @Test

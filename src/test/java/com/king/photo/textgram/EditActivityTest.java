@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -153,6 +154,11 @@ public class EditActivityTest {
         Flow.tapItem(tiles, 3);
         Bitmap asset = BitmapFactory.decodeStream(edit.getAssets().open("Background/" + edit.bgList[3]));
         assertTrue(asset.sameAs(((BitmapDrawable) img.getDrawable()).getBitmap()));
+
+        EditActivity again = Robolectric.buildActivity(EditActivity.class).setup().get();
+        again.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(again).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -211,6 +217,19 @@ public class EditActivityTest {
         assertEquals("image/jpeg", options.outMimeType);
         assertEquals(EditActivity.stickerView.getWidth(), options.outWidth);
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenKeepsTheEditorOpen() throws Exception {
+        assertTrue(edit.destination.delete() && edit.destination.createNewFile());
+        edit.findViewById(R.id.img_save).performClick();
+        Flow.clickInDialog("Yes");
+        edit.findViewById(R.id.img_back).performClick();
+        Flow.clickInDialog("No");
+        assertFalse(edit.isFinishing() || ReflectionHelpers.<Boolean>getField(EditActivity.stickerView, "locked"));
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertTrue(shadowOf(edit.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

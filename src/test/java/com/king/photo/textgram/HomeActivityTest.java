@@ -1,6 +1,7 @@
 package com.king.photo.textgram;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -30,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -246,6 +249,18 @@ public class HomeActivityTest {
         Flow.clickInDialog("Yes");
         assertTrue(flags().getBoolean("ADS_CONSENT_SET"));
         assertFalse(flags().getBoolean("SHOW_NON_PERSONALIZE_ADS"));
+    }
+
+    @Test
+    public void eachScreenKeepsOneBannerHoweverOftenItIsResumed() {
+        adArea(false, true, false, false, true);
+        for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, SelectBackgroundActivity.class,
+                FolderActivity.class, FinalActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.pause().resume().pause().resume();
+            ViewGroup adLayout = controller.get().findViewById(R.id.ad_layout);
+            assertEquals(screen.getSimpleName(), 1, adLayout.getChildCount());
+        }
     }
 
     @Test

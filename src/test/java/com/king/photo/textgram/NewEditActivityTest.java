@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +71,11 @@ public class NewEditActivityTest {
         editor.findViewById(R.id.rl_gallery).performClick();
         pick(editor, Color.BLUE);
         assertNear(Color.BLUE, newBackgroundCentre(editor, chosen));
+
+        editor.findViewById(R.id.rl_gallery).performClick();
+        NewEditActivity again = (NewEditActivity) Flow.build(editor.getIntent());
+        pick(editor, again, Color.RED);
+        assertNear(Color.RED, newBackgroundCentre(again, null));
     }
 
     @Test
@@ -131,6 +138,20 @@ public class NewEditActivityTest {
         assertEquals(saved.getPath(), last.getIntent().getStringExtra("savePath"));
     }
 
+    @Test
+    public void aSaveThatCannotBeWrittenKeepsTheEditorOpen() throws IOException {
+        NewEditActivity editor = Flow.openEditor(1);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "TextGram").createNewFile());
+        editor.findViewById(R.id.img_save).performClick();
+        Flow.clickInDialog("Yes");
+        editor.findViewById(R.id.img_back).performClick();
+        Flow.clickInDialog("No");
+        assertFalse(editor.isFinishing() || ReflectionHelpers.<Boolean>getField(editor.findViewById(R.id.sticker_view), "locked"));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(shadowOf(editor.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Bitmap background(NewEditActivity editor) {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.img_main)).getDrawable()).getBitmap();
     }
@@ -142,6 +163,11 @@ public class NewEditActivityTest {
 
     /** Answers the image picker the activity started with a 40 x 20 picture of one colour. */
     private static void pick(Activity activity, int color) throws IOException {
+        pick(activity, activity, color);
+    }
+
+    /** As above, with the answer going to {@code to}: the activity Android built again meanwhile. */
+    static void pick(Activity activity, Activity to, int color) throws IOException {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -149,7 +175,7 @@ public class NewEditActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(to).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Glide decodes on its own threads: runs the main looper until img_main shows a new bitmap. */
