@@ -123,7 +123,7 @@ public class AddTextActivity extends Activity {
 					"english");
 
 			// add listener for edit text
-			editText = (EditText) findViewById(R.id.editText);
+			editText = findViewById(R.id.editText);
 			editText.setOnTouchListener(new OnTouchListener() {
 
 				@SuppressWarnings("deprecation")
@@ -347,11 +347,11 @@ public class AddTextActivity extends Activity {
 
 			// initialize text color button, font button ,alignment button
 			// ,language button and done button
-			bt_color = (ImageView) findViewById(R.id.bt_color);
-			bt_font = (ImageView) findViewById(R.id.bt_font);
-			bt_alignment = (ImageView) findViewById(R.id.bt_alignment);
-			bt_shadow = (ImageView) findViewById(R.id.bt_shadow);
-			bt_language = (ImageView) findViewById(R.id.bt_language);
+			bt_color = findViewById(R.id.bt_color);
+			bt_font = findViewById(R.id.bt_font);
+			bt_alignment = findViewById(R.id.bt_alignment);
+			bt_shadow = findViewById(R.id.bt_shadow);
+			bt_language = findViewById(R.id.bt_language);
 
 			// bt_color is Set on click listener, when user click on button it
 			// shows a color picker to choose text color
@@ -460,7 +460,7 @@ public class AddTextActivity extends Activity {
 			// bt_done is Set on click listener, when user click on button it
 			// stores the text as a bitmap and finishes the activity with
 			// RESULT_OK
-			bt_done = (ImageView) findViewById(R.id.bt_done);
+			bt_done = findViewById(R.id.bt_done);
 			bt_done.setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
 					Intent returnIntent = new Intent();
@@ -476,7 +476,7 @@ public class AddTextActivity extends Activity {
 			// set recycler view to display font
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
 					this, LinearLayoutManager.HORIZONTAL, false);
-			recycler_view_font = (RecyclerView) findViewById(R.id.recycler_view_font);
+			recycler_view_font = findViewById(R.id.recycler_view_font);
 			recycler_view_font.setLayoutManager(linearLayoutManager);
 
 			// This language mapping is repeated in LanguageDialog. Keep the two in step. An
@@ -524,10 +524,10 @@ public class AddTextActivity extends Activity {
 						}
 					}));
 
-			lay_shadow = (LinearLayout) findViewById(R.id.lay_shadow);
-			seekRadius = (SeekBar) findViewById(R.id.seekRadius);
-			seekX = (SeekBar) findViewById(R.id.seekX);
-			seekY = (SeekBar) findViewById(R.id.seekY);
+			lay_shadow = findViewById(R.id.lay_shadow);
+			seekRadius = findViewById(R.id.seekRadius);
+			seekX = findViewById(R.id.seekX);
+			seekY = findViewById(R.id.seekY);
 
 			// Apply setProgressChanged listener to get Progress seekBar value
 			seekRadius
@@ -591,10 +591,10 @@ public class AddTextActivity extends Activity {
 				}
 			});
 
-			lay_align = (LinearLayout) findViewById(R.id.lay_align);
-			bt_left = (ImageView) findViewById(R.id.bt_left);
-			bt_center = (ImageView) findViewById(R.id.bt_center);
-			bt_right = (ImageView) findViewById(R.id.bt_right);
+			lay_align = findViewById(R.id.lay_align);
+			bt_left = findViewById(R.id.bt_left);
+			bt_center = findViewById(R.id.bt_center);
+			bt_right = findViewById(R.id.bt_right);
 
 			// bt_left is set onChange listener to change text into left
 			// alignment
@@ -706,7 +706,7 @@ public class AddTextActivity extends Activity {
 
 	// implement AdBaner which is on bottom of layout
 	private void LoadAd() {
-		admob_banner_view_bottom = (AdView) findViewById(R.id.main_adView_bottom);
+		admob_banner_view_bottom = findViewById(R.id.main_adView_bottom);
 		banner_adRequest = new AdRequest.Builder().build();
 		admob_banner_view_bottom.loadAd(banner_adRequest);
 	}
@@ -725,16 +725,16 @@ public class AddTextActivity extends Activity {
 		current_language = sharedpreferences.getString("selected_language",
 				"English");
 
-		RadioGroup myRadioGroup = (RadioGroup) dialog
+		RadioGroup myRadioGroup = dialog
 				.findViewById(R.id.myRadioGroup);
-		RadioButton rb_eng = (RadioButton) dialog.findViewById(R.id.rb_eng);
-		RadioButton rb_hindi = (RadioButton) dialog.findViewById(R.id.rb_hindi);
-		RadioButton rb_urdu = (RadioButton) dialog.findViewById(R.id.rb_urdu);
-		RadioButton rb_bengali = (RadioButton) dialog
+		RadioButton rb_eng = dialog.findViewById(R.id.rb_eng);
+		RadioButton rb_hindi = dialog.findViewById(R.id.rb_hindi);
+		RadioButton rb_urdu = dialog.findViewById(R.id.rb_urdu);
+		RadioButton rb_bengali = dialog
 				.findViewById(R.id.rb_bengali);
-		RadioButton rb_arabic = (RadioButton) dialog
+		RadioButton rb_arabic = dialog
 				.findViewById(R.id.rb_arabic);
-		RadioButton rb_japanese = (RadioButton) dialog
+		RadioButton rb_japanese = dialog
 				.findViewById(R.id.rb_japanese);
 
 		if (current_language.equalsIgnoreCase("English")) {

@@ -142,15 +142,15 @@ public class EditActivity extends AppCompatActivity {
                 destination = getDir(getString(R.string.app_name), MODE_PRIVATE);
             }
 
-            bac_dim_layout = (RelativeLayout) findViewById(R.id.bac_dim_layout);
+            bac_dim_layout = findViewById(R.id.bac_dim_layout);
 
             Display display = getWindowManager().getDefaultDisplay();
             // Raw display size in pixels. Only the width is used below, to size the square canvas.
             witdhScreen = display.getWidth();
             heightScreen = display.getHeight();
 
-            img_back = (ImageView) findViewById(R.id.img_back);
-            img_save = (ImageView) findViewById(R.id.img_save);
+            img_back = findViewById(R.id.img_back);
+            img_save = findViewById(R.id.img_save);
 
             img_back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,8 +189,8 @@ public class EditActivity extends AppCompatActivity {
                 }
             });
 
-            lay_main = (RelativeLayout) findViewById(R.id.lay_main);
-            img_main = (ImageView) findViewById(R.id.img_main);
+            lay_main = findViewById(R.id.lay_main);
+            img_main = findViewById(R.id.img_main);
             stickerView = findViewById(R.id.sticker_view);
 
             ViewGroup.LayoutParams params = stickerView.getLayoutParams();
@@ -453,7 +453,7 @@ public class EditActivity extends AppCompatActivity {
         selector_bg = findViewById(R.id.selector_bg);
         lay_background = findViewById(R.id.lay_background);
 
-        recycler_view_background = (RecyclerView) findViewById(R.id.recycler_view_background);
+        recycler_view_background = findViewById(R.id.recycler_view_background);
         // Five tiles per row. Positions 0–2 are the fixed action tiles, and asset backgrounds
         // follow.
         recycler_view_background.setLayoutManager(new GridLayoutManager(this, 5));
@@ -546,7 +546,7 @@ public class EditActivity extends AppCompatActivity {
         editText = findViewById(R.id.editText);
         editText.setTypeface(type_gotmar);
 
-        bt_add = (ImageView) findViewById(R.id.bt_add);
+        bt_add = findViewById(R.id.bt_add);
         bt_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -627,7 +627,7 @@ public class EditActivity extends AppCompatActivity {
 
         lay_color = findViewById(R.id.lay_color);
 
-        recycler_view_color = (RecyclerView) findViewById(R.id.recycler_view_color);
+        recycler_view_color = findViewById(R.id.recycler_view_color);
         // Six colour cells per row. Cell 0 is the custom picker cell.
         recycler_view_color.setLayoutManager(new GridLayoutManager(this, 6));
         recycler_view_color.addOnItemTouchListener(
@@ -726,7 +726,7 @@ public class EditActivity extends AppCompatActivity {
         seekBarX = findViewById(R.id.seekBarX);
         seekBarY = findViewById(R.id.seekBarY);
         seekBarRadius = findViewById(R.id.seekBarRadius);
-        colorSliderShadow = (ColorSeekBar) findViewById(R.id.colorSliderShadow);
+        colorSliderShadow = findViewById(R.id.colorSliderShadow);
 
         // Progress is set before any listener is attached, so these initial values do not trigger
         // onProgressChanged and do not touch a sticker.
@@ -824,7 +824,7 @@ public class EditActivity extends AppCompatActivity {
     public void InitRotateLayout() {
 
         lay_rotate = findViewById(R.id.lay_rotate);
-        bt_rotate_x = (Button) findViewById(R.id.bt_rotate_x);
+        bt_rotate_x = findViewById(R.id.bt_rotate_x);
 
         bt_rotate_x.setOnClickListener(new View.OnClickListener() {
             @Override

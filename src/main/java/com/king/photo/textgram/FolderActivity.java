@@ -51,7 +51,7 @@ public class FolderActivity extends AppCompatActivity {
     ImageView img_back;
 
     RecyclerView folderRecyclerView;
-    private ArrayList<ImageItem> imageList = new ArrayList();
+    private ArrayList<ImageItem> imageList = new ArrayList<>();
     RecyclerItemClickListener itemClickListener;
 
     //save folder in your sd card
@@ -143,15 +143,15 @@ public class FolderActivity extends AppCompatActivity {
             File[] files = destination.listFiles();
             if (files != null) {
                 // newest files first
-                Arrays.sort(files, new Comparator() {
+                Arrays.sort(files, new Comparator<File>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
+                    public int compare(File o1, File o2) {
 
                         // Descending lastModified order, using explicit comparisons and not a
                         // subtraction cast to int, which could overflow for long timestamps.
-                        if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                        if (o1.lastModified() > o2.lastModified()) {
                             return -1;
-                        } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                        } else if (o1.lastModified() < o2.lastModified()) {
                             return +1;
                         } else {
                             return 0;

@@ -104,10 +104,10 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
             if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                 RegisterServices();
             }
-            btn_start = (LinearLayout) findViewById(R.id.btn_start);
-            btn_folder = (LinearLayout) findViewById(R.id.btn_folder);
-            btn_setting = (LinearLayout) findViewById(R.id.btn_setting);
-            img_ad_block = (ImageView) findViewById(R.id.img_ad_block);
+            btn_start = findViewById(R.id.btn_start);
+            btn_folder = findViewById(R.id.btn_folder);
+            btn_setting = findViewById(R.id.btn_setting);
+            img_ad_block = findViewById(R.id.img_ad_block);
 
             // One listener serves all four views and branches on view id. Each view shrinks by 10
             // dp, taking 50 ms to press and 125 ms to release.
@@ -187,10 +187,10 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.eu_consent_dialog_rate);
 
-        final Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        final Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        final TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        final TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        final Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        final Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        final TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        final TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), eu_consent_Helper.roboto_font_path);
         btn_yes.setTypeface(typeface);
@@ -394,7 +394,7 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
      * ads are gone.
      */
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
         img_ad_block.setVisibility(View.GONE);
     }
@@ -422,7 +422,7 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
             RelativeLayout.LayoutParams rectangle_ads = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             // A resume loads a new banner in place of the one shown before.
             rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(admob_banner, rectangle_ads);

@@ -139,10 +139,10 @@ public class NewEditActivity extends AppCompatActivity {
             heightScreen = display.getHeight();
 
             // Initializing Root Layout and ImageView
-            lay_main = (RelativeLayout) findViewById(R.id.lay_main);
-            img_main = (ImageView) findViewById(R.id.img_main);
+            lay_main = findViewById(R.id.lay_main);
+            img_main = findViewById(R.id.img_main);
 
-            stickerView = (StickerView) findViewById(R.id.sticker_view);
+            stickerView = findViewById(R.id.sticker_view);
             current_textsticker = null;
 
             ViewGroup.LayoutParams params = stickerView.getLayoutParams();
@@ -168,13 +168,13 @@ public class NewEditActivity extends AppCompatActivity {
             }
 
             // Binding Add Text, Sticker, Background Layout
-            bt_text = (LinearLayout) findViewById(R.id.bt_text);
-            bt_sticker = (LinearLayout) findViewById(R.id.bt_sticker);
-            bt_background = (LinearLayout) findViewById(R.id.bt_background);
+            bt_text = findViewById(R.id.bt_text);
+            bt_sticker = findViewById(R.id.bt_sticker);
+            bt_background = findViewById(R.id.bt_background);
 
-            img_text = (ImageView) findViewById(R.id.img_text);
-            img_sticker = (ImageView) findViewById(R.id.img_sticker);
-            img_background = (ImageView) findViewById(R.id.img_background);
+            img_text = findViewById(R.id.img_text);
+            img_sticker = findViewById(R.id.img_sticker);
+            img_background = findViewById(R.id.img_background);
 
             bt_text.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -246,8 +246,8 @@ public class NewEditActivity extends AppCompatActivity {
             BindBackgroundLayout();
 
             // SetUp BackAndSave Button
-            img_back = (ImageView) findViewById(R.id.img_back);
-            img_save = (ImageView) findViewById(R.id.img_save);
+            img_back = findViewById(R.id.img_back);
+            img_save = findViewById(R.id.img_save);
             // One listener serves both buttons and dispatches on the view id.
             PushDownAnim.setPushDownAnimTo(img_back, img_save).setScale(1, 10.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -408,9 +408,9 @@ public class NewEditActivity extends AppCompatActivity {
 
     public void BindTextEditLayout() {
         try {
-            lay_text_edit = (LinearLayout) findViewById(R.id.lay_text_edit);
-            ViewPager viewpager = (ViewPager) findViewById(R.id.viewpager_text);
-            SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.tablayoyt_text);
+            lay_text_edit = findViewById(R.id.lay_text_edit);
+            ViewPager viewpager = findViewById(R.id.viewpager_text);
+            SmartTabLayout viewPagerTab = findViewById(R.id.tablayoyt_text);
 
             FragmentPagerItems pages = new FragmentPagerItems(this);
             // Each tab title is taken by index from tabText, so the array order must match the
@@ -429,9 +429,9 @@ public class NewEditActivity extends AppCompatActivity {
     }
 
     public void BindBackgroundLayout() {
-        lay_background = (LinearLayout) findViewById(R.id.lay_background);
+        lay_background = findViewById(R.id.lay_background);
 
-        rl_gallery = (RelativeLayout) findViewById(R.id.rl_gallery);
+        rl_gallery = findViewById(R.id.rl_gallery);
         rl_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -442,7 +442,7 @@ public class NewEditActivity extends AppCompatActivity {
             }
         });
 
-        recycler_view_background = (RecyclerView) findViewById(R.id.recycler_view_background);
+        recycler_view_background = findViewById(R.id.recycler_view_background);
         recycler_view_background.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recycler_view_background.addOnItemTouchListener(new RecyclerItemClickListener(NewEditActivity.this, recycler_view_background, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -483,9 +483,9 @@ public class NewEditActivity extends AppCompatActivity {
 
     public void BindStickerEditLayout() {
         try {
-            lay_sticker_edit = (LinearLayout) findViewById(R.id.lay_sticker_edit);
-            ViewPager viewpager = (ViewPager) findViewById(R.id.viewpager_sticker);
-            SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.tablayoyt_sticker);
+            lay_sticker_edit = findViewById(R.id.lay_sticker_edit);
+            ViewPager viewpager = findViewById(R.id.viewpager_sticker);
+            SmartTabLayout viewPagerTab = findViewById(R.id.tablayoyt_sticker);
 
             // Same pattern as the text tabs: tabSticker needs five entries in the same order as
             // these fragments.
@@ -538,8 +538,8 @@ public class NewEditActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_text);
         // set the custom dialog components - text and button
-        Button conform_btn = (Button) dialog.findViewById(R.id.conform_btn);
-        final EditText editText = (EditText) dialog.findViewById(R.id.editText);
+        Button conform_btn = dialog.findViewById(R.id.conform_btn);
+        final EditText editText = dialog.findViewById(R.id.editText);
         editText.setText(textdata);
 
         // Edit mode is fixed when the dialog opens, from whether the initial text was empty. The

@@ -77,7 +77,7 @@ public class SelectBackgroundActivity extends AppCompatActivity {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 
-            img_back = (ImageView) findViewById(R.id.img_back);
+            img_back = findViewById(R.id.img_back);
 
             PushDownAnim.setPushDownAnimTo(img_back)
                     .setScale(PushDownAnim.MODE_STATIC_DP, 10)
@@ -94,7 +94,7 @@ public class SelectBackgroundActivity extends AppCompatActivity {
                         }
                     });
 
-            rv_bg = (RecyclerView) findViewById(R.id.rv_bg);
+            rv_bg = findViewById(R.id.rv_bg);
             // Three columns per row.
             rv_bg.setLayoutManager(new GridLayoutManager(SelectBackgroundActivity.this, 3));
             rv_bg.addOnItemTouchListener(new RecyclerItemClickListener(SelectBackgroundActivity.this, rv_bg, new RecyclerItemClickListener.OnItemClickListener() {
@@ -233,7 +233,7 @@ public class SelectBackgroundActivity extends AppCompatActivity {
     }
 
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -260,7 +260,7 @@ public class SelectBackgroundActivity extends AppCompatActivity {
             RelativeLayout.LayoutParams i_ads = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             // A resume loads a new banner in place of the one shown before.
             rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(admob_banner, i_ads);

@@ -64,10 +64,10 @@ public class eu_consent_Class {
         dialog.setContentView(R.layout.eu_consent_dialog_rate);
         dialog.setCancelable(false);
 
-        Button btn_yes = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = dialog.findViewById(R.id.dialog_conform_txt_message);
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), eu_consent_Helper.roboto_font_path);
         btn_yes.setTypeface(typeface);

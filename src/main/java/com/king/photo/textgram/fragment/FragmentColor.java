@@ -43,7 +43,7 @@ public class FragmentColor extends Fragment
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         try{
             super.onViewCreated(view, savedInstanceState);
-            recycler_view_color=(RecyclerView)view.findViewById(R.id.recycler_view_color);
+            recycler_view_color=view.findViewById(R.id.recycler_view_color);
             recycler_view_color.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
             recycler_view_color.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_color ,new RecyclerItemClickListener.OnItemClickListener() {
                 @Override

@@ -35,7 +35,7 @@ public class FragmentFont extends Fragment {
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         try{
             super.onViewCreated(view, savedInstanceState);
-            recycler_view_font=(RecyclerView)view.findViewById(R.id.recycler_view_font);
+            recycler_view_font=view.findViewById(R.id.recycler_view_font);
             recycler_view_font.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
             recycler_view_font.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_font ,new RecyclerItemClickListener.OnItemClickListener() {
                 @Override

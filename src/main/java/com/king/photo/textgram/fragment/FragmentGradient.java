@@ -34,8 +34,8 @@ public class FragmentGradient extends Fragment {
         // An exception during setup ends it early, and any slider not yet wired gets no listener.
         try{
             super.onViewCreated(view, savedInstanceState);
-            colorSlider1=(ColorSeekBar)view.findViewById(R.id.colorSlider1);
-            colorSlider2=(ColorSeekBar)view.findViewById(R.id.colorSlider2);
+            colorSlider1=view.findViewById(R.id.colorSlider1);
+            colorSlider2=view.findViewById(R.id.colorSlider2);
             colorSlider1.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
                 @Override
                 public void onColorChangeListener(int i) {

@@ -39,7 +39,7 @@ public class FragmentLoveSticker extends Fragment{
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         try{
             super.onViewCreated(view, savedInstanceState);
-            recycler_view_sticker=(RecyclerView)view.findViewById(R.id.recycler_view_sticker);
+            recycler_view_sticker=view.findViewById(R.id.recycler_view_sticker);
             recycler_view_sticker.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
             recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycler_view_sticker ,new RecyclerItemClickListener.OnItemClickListener() {
                 @Override

@@ -38,10 +38,10 @@ public class FragmentShadow extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         try{
             super.onViewCreated(view, savedInstanceState);
-            seekBarX=(SeekBar)view.findViewById(R.id.seekBarX);
-            seekBarY=(SeekBar)view.findViewById(R.id.seekBarY);
-            seekBarRadius=(SeekBar)view.findViewById(R.id.seekBarRadius);
-            colorSliderShadow=(ColorSeekBar)view.findViewById(R.id.colorSliderShadow);
+            seekBarX=view.findViewById(R.id.seekBarX);
+            seekBarY=view.findViewById(R.id.seekBarY);
+            seekBarRadius=view.findViewById(R.id.seekBarRadius);
+            colorSliderShadow=view.findViewById(R.id.colorSliderShadow);
             // The bars are seeded before their listeners are attached. This way the initial values
             // are not pushed to a sticker during setup.
             seekBarX.setProgress(x);

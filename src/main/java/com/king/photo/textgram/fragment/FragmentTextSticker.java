@@ -37,7 +37,7 @@ public class FragmentTextSticker extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         try {
             super.onViewCreated(view, bundle);
-            this.recycler_view_sticker = (RecyclerView) view.findViewById(R.id.recycler_view_sticker);
+            this.recycler_view_sticker = view.findViewById(R.id.recycler_view_sticker);
             // Orientation 0 is horizontal, so the stickers scroll sideways in a single row.
             this.recycler_view_sticker.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
             this.recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this.recycler_view_sticker, new RecyclerItemClickListener.OnItemClickListener() {

@@ -21,8 +21,8 @@ public class AllBgListHolder extends RecyclerView.ViewHolder {
             // The item view neither takes clicks nor takes focus itself.
             view.setClickable(false);
             view.setFocusable(false);
-            this.img_bg = (RoundedImageView) view.findViewById(R.id.img_bg);
-            this.imageView = (RoundedImageView) view.findViewById(R.id.imageView);
+            this.img_bg = view.findViewById(R.id.img_bg);
+            this.imageView = view.findViewById(R.id.imageView);
         } catch (Exception e) {
             e.toString();
         }

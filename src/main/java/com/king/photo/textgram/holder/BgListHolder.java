@@ -18,8 +18,8 @@ public class BgListHolder extends RecyclerView.ViewHolder {
     public BgListHolder(View view) {
         super(view);
         try {
-            this.rl_bg = (ImageView) view.findViewById(R.id.rl_bg);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            this.rl_bg = view.findViewById(R.id.rl_bg);
+            this.imageView = view.findViewById(R.id.imageView);
         } catch (Exception e) {
             e.toString();
         }

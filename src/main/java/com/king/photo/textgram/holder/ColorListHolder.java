@@ -20,8 +20,8 @@ public class ColorListHolder extends RecyclerView.ViewHolder {
     public ColorListHolder(View view) {
         super(view);
         try {
-            this.rl_color = (RoundedImageView) view.findViewById(R.id.rl_color);
-            this.img_color_picker = (ImageView) view.findViewById(R.id.img_color_picker);
+            this.rl_color = view.findViewById(R.id.rl_color);
+            this.img_color_picker = view.findViewById(R.id.img_color_picker);
         } catch (Exception e) {
             e.toString();
         }

@@ -21,8 +21,8 @@ public class FolderHolder extends RecyclerView.ViewHolder {
 			// The row view does not take clicks or focus itself.
 			view.setClickable(false);
 			view.setFocusable(false);
-			img_bg = (ImageView) view.findViewById(R.id.img_bg);
-			txt_datetime = (TextView) view.findViewById(R.id.txt_datetime);
+			img_bg = view.findViewById(R.id.img_bg);
+			txt_datetime = view.findViewById(R.id.txt_datetime);
 		} catch (Exception e) {
 			e.toString();
 		}

@@ -20,7 +20,7 @@ public class FontListHolder extends RecyclerView.ViewHolder {
             // The row view does not take clicks or focus itself.
             view.setClickable(false);
             view.setFocusable(false);
-            this.txt_font = (TextView) view.findViewById(R.id.txt_font);
+            this.txt_font = view.findViewById(R.id.txt_font);
         } catch (Exception e) {
             e.toString();
         }

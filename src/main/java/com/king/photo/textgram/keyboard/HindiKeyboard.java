@@ -70,7 +70,7 @@ public class HindiKeyboard {
         mKeyboard1 = new Keyboard(this.parent, R.xml.hindikeyboard1);
         mKeyboard2 = new Keyboard(this.parent, R.xml.hindikeyboard2);
 
-        mKeyboardView = ((KeyboardView) this.parent.findViewById(R.id.keyboardviewHindi));
+        mKeyboardView = this.parent.findViewById(R.id.keyboardviewHindi);
         mKeyboardView.setKeyboard(mKeyboard1);
         mKeyboardView.setPreviewEnabled(false);
         mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
@@ -89,7 +89,7 @@ public class HindiKeyboard {
     }
 
     public void registerEditText(int res) {
-        EditText edittext = (EditText) parent.findViewById(res);
+        EditText edittext = parent.findViewById(res);
 
         edittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -74,7 +74,7 @@ public class JapaneseKeyboard {
         mKeyboard3 = new Keyboard(this.parent, R.xml.japanese_symbols);
         mKeyboard4 = new Keyboard(this.parent, R.xml.japanese_symbols_shift);
 
-        mKeyboardView = ((KeyboardView) this.parent.findViewById(R.id.keyboardviewJapanese));
+        mKeyboardView = this.parent.findViewById(R.id.keyboardviewJapanese);
         // The first layout is shown at start; onKey selects among all four by key code.
         mKeyboardView.setKeyboard(mKeyboard1);
         mKeyboardView.setPreviewEnabled(false);
@@ -98,7 +98,7 @@ public class JapaneseKeyboard {
     }
 
     public void registerEditText(int res) {
-        EditText edittext = (EditText) parent.findViewById(res);
+        EditText edittext = parent.findViewById(res);
 
         edittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -45,7 +45,7 @@ public class ScriptKeyboard {
         mKeyboard1 = new Keyboard(this.parent, keys1);
         mKeyboard2 = new Keyboard(this.parent, keys2);
 
-        mKeyboardView = ((KeyboardView) this.parent.findViewById(layoutId));
+        mKeyboardView = this.parent.findViewById(layoutId);
         setLayout(mKeyboard1);
     }
 
