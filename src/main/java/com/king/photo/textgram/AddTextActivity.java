@@ -148,9 +148,8 @@ public class AddTextActivity extends Activity {
 
 						if (current_language.equalsIgnoreCase("English")) {
 							InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-							// The first argument 1 equals InputMethodManager.SHOW_IMPLICIT. Being
-							// a toggle, a tap while the system keyboard is up closes it.
-							if (imm != null) imm.toggleSoftInput(1, 0); 
+							// Being a toggle, a tap while the system keyboard is up closes it.
+							if (imm != null) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); 
 				            getWindow().setSoftInputMode(
 									WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 

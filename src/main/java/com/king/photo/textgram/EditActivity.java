@@ -116,7 +116,7 @@ public class EditActivity extends AppCompatActivity {
      * Shadow state shared by all shadow controls. The defaults are radius 1, offset (1, 1) and
      * opaque black. The seek bars start at these values.
      */
-    int radius = 1, x = 1, y = 1, colorShadow = 0xFF000000;
+    int radius = 1, x = 1, y = 1, colorShadow = Color.BLACK;
 
 
     @Override
@@ -479,7 +479,7 @@ public class EditActivity extends AppCompatActivity {
                                     }
 
                                     if (position == 2) {
-                                        ColorPickerDialog colorpicker = new ColorPickerDialog(EditActivity.this, 0xFFFFFFFF,
+                                        ColorPickerDialog colorpicker = new ColorPickerDialog(EditActivity.this, Color.WHITE,
                                                 new ColorPickerDialog.OnColorSelectedListener() {
                                                     @Override
                                                     public void onColorSelected(int color) {
@@ -493,9 +493,9 @@ public class EditActivity extends AppCompatActivity {
                                         // The button colours are set only after show(), once the
                                         // dialog has created its buttons.
                                         colorpicker.getButton(DialogInterface.BUTTON_POSITIVE)
-                                                .setTextColor(0xFFFFFFFF);
+                                                .setTextColor(Color.WHITE);
                                         colorpicker.getButton(DialogInterface.BUTTON_NEGATIVE)
-                                                .setTextColor(0xFFFFFFFF);
+                                                .setTextColor(Color.WHITE);
                                     }
 
                                     // The tile at position n loads the asset at index n of the
@@ -642,7 +642,7 @@ public class EditActivity extends AppCompatActivity {
                                     // colorList[position], so colorList[0] is never applied
                                     // directly from this grid.
                                     if (position == 0) {
-                                        ColorPickerDialog colorpicker = new ColorPickerDialog(EditActivity.this, 0xFFFFFFFF,
+                                        ColorPickerDialog colorpicker = new ColorPickerDialog(EditActivity.this, Color.WHITE,
                                                 new ColorPickerDialog.OnColorSelectedListener() {
                                                     @Override
                                                     public void onColorSelected(int color) {
@@ -658,9 +658,9 @@ public class EditActivity extends AppCompatActivity {
                                         // The button colours are set only after show(), once the
                                         // dialog has created its buttons.
                                         colorpicker.getButton(DialogInterface.BUTTON_POSITIVE)
-                                                .setTextColor(0xFFFFFFFF);
+                                                .setTextColor(Color.WHITE);
                                         colorpicker.getButton(DialogInterface.BUTTON_NEGATIVE)
-                                                .setTextColor(0xFFFFFFFF);
+                                                .setTextColor(Color.WHITE);
                                     } else {
                                         if (current_textsticker != null) {
                                             current_textsticker.setTextColor(Color.parseColor(colorList[position]));
@@ -887,10 +887,7 @@ public class EditActivity extends AppCompatActivity {
             }
         });
         // The crop ratio is 1:1, matching the square canvas.
-        imagePicker.setWithImageCrop(
-                Integer.parseInt("1"),
-                Integer.parseInt("1")
-        );
+        imagePicker.setWithImageCrop(1, 1);
     }
 
     @Override
@@ -973,14 +970,14 @@ public class EditActivity extends AppCompatActivity {
     public void RefreshGallery(String str) {
         // From API 19 on, only the one saved file is sent to the media scanner. Older versions get
         // a MEDIA_MOUNTED broadcast for that file's Uri instead.
-        if (Build.VERSION.SDK_INT >= 19) {
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(Uri.fromFile(new File(str)));
             sendBroadcast(mediaScanIntent);
             return;
         }
         File file = new File(str);
-        sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(file)));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
     }
 
     /**

@@ -78,7 +78,7 @@ public class FolderActivity extends AppCompatActivity {
 
             img_back = findViewById(R.id.img_back);
             // Back button with a press animation: 50 ms push and 125 ms release.
-            PushDownAnim.setPushDownAnimTo(img_back).setScale(1, 10).setDurationPush(
+            PushDownAnim.setPushDownAnimTo(img_back).setScale(PushDownAnim.MODE_STATIC_DP, 10).setDurationPush(
                     50).setDurationRelease(
                     125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(
                     PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {

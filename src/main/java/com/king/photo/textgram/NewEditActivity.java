@@ -249,7 +249,7 @@ public class NewEditActivity extends AppCompatActivity {
             img_back = findViewById(R.id.img_back);
             img_save = findViewById(R.id.img_save);
             // One listener serves both buttons and dispatches on the view id.
-            PushDownAnim.setPushDownAnimTo(img_back, img_save).setScale(1, 10.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(img_back, img_save).setScale(PushDownAnim.MODE_STATIC_DP, 10.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.img_back) {
@@ -517,7 +517,7 @@ public class NewEditActivity extends AppCompatActivity {
             }
         });
         // A 1:1 crop matches the square canvas.
-        imagePicker.setWithImageCrop(Integer.parseInt("1"), Integer.parseInt("1"));
+        imagePicker.setWithImageCrop(1, 1);
     }
 
     @Override

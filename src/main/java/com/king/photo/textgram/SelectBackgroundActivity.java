@@ -165,7 +165,7 @@ public class SelectBackgroundActivity extends AppCompatActivity {
             }
         });
         // Crop aspect ratio of 1 by 1, giving square output.
-        imagePicker.setWithImageCrop(Integer.parseInt("1"), Integer.parseInt("1"));
+        imagePicker.setWithImageCrop(1, 1);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ImageUtils {
             return null;
         }
         // options still holds the file's size, so 3000 to 720 gives scaleX 0.24. Scaling is around
-        // the centre, where the source is drawn; Paint flag 2 is FILTER_BITMAP_FLAG.
+        // the centre, where the source is drawn.
         float scaleX = ((float) outWidth) / ((float) options.outWidth);
         float scaleY = ((float) outHeight) / ((float) options.outHeight);
         float pivotX = ((float) outWidth) / 2.0f;
@@ -75,17 +75,17 @@ public class ImageUtils {
         matrix.setScale(scaleX, scaleY, pivotX, pivotY);
         canvas = new Canvas(bitmap2);
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(bitmap, pivotX - ((float) (bitmap.getWidth() / 2)), pivotY - ((float) (bitmap.getHeight() / 2)), new Paint(2));
+        canvas.drawBitmap(bitmap, pivotX - ((float) (bitmap.getWidth() / 2)), pivotY - ((float) (bitmap.getHeight() / 2)), new Paint(Paint.FILTER_BITMAP_FLAG));
         try {
-            // EXIF orientation 6, 3 and 8 mean rotate 90, 180 and 270 degrees; any other value,
-            // including a missing tag (0), leaves the image unrotated.
-            attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 0);
+            // Only the three rotation tags turn the image; any other value, a missing tag
+            // included, leaves it unrotated.
+            attributeInt = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix matrix2 = new Matrix();
-            if (attributeInt == 6) {
+            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix2.postRotate(90.0f);
-            } else if (attributeInt == 3) {
+            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix2.postRotate(180.0f);
-            } else if (attributeInt == 8) {
+            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix2.postRotate(270.0f);
             }
             bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix2, true);

@@ -27,9 +27,9 @@ public class MyriadProBold extends TextView {
     }
 
    public void init() {
-        // The font is loaded from assets on each init; style 1 is Typeface.BOLD, so bold is
-        // requested on top of the semibold face.
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "MyriadPro-Semibold.otf"), 1);
+        // The font is loaded from assets on each init, and bold is requested on top of the
+        // semibold face.
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "MyriadPro-Semibold.otf"), Typeface.BOLD);
 
     }
 }
