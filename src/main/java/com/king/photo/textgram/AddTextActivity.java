@@ -367,7 +367,7 @@ public class AddTextActivity extends Activity {
 					bt_shadow.setImageResource(R.drawable.shadow);
 					bt_language.setImageResource(R.drawable.language);
 
-					showColorPickerDialogDemo();
+					showColorPickerDialog();
 				}
 			});
 
@@ -461,7 +461,7 @@ public class AddTextActivity extends Activity {
 			// RESULT_OK
 			bt_done = findViewById(R.id.bt_done);
 			bt_done.setOnClickListener(new OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent returnIntent = new Intent();
 					setResult(RESULT_OK, returnIntent);
 					// The result Intent carries no data, so the caller gets the bitmap from
@@ -813,7 +813,7 @@ public class AddTextActivity extends Activity {
 	}
 
 	// show color dialog to select color for text
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 
 		// The picker always opens on white, not on the text's current color.
 		new ColorPickerDialog(this, Color.WHITE,

@@ -104,7 +104,7 @@ public class EditActivity extends AppCompatActivity {
     File destination;
     String savedPath;
     boolean isPresent;
-    int witdhScreen, heightScreen;
+    int widthScreen, heightScreen;
 
     SeekBar seekBarRadius, seekBarX, seekBarY;
     ColorSeekBar colorSlider1, colorSlider2, colorSliderShadow;
@@ -146,7 +146,7 @@ public class EditActivity extends AppCompatActivity {
 
             Display display = getWindowManager().getDefaultDisplay();
             // Raw display size in pixels. Only the width is used below, to size the square canvas.
-            witdhScreen = display.getWidth();
+            widthScreen = display.getWidth();
             heightScreen = display.getHeight();
 
             img_back = findViewById(R.id.img_back);
@@ -197,16 +197,16 @@ public class EditActivity extends AppCompatActivity {
             // The canvas is a square whose side is the screen width minus 100 px; for example,
             // 1080 px wide gives 980×980. The sticker view, its container and the image share this
             // size, so the captured bitmap lines up with the background.
-            params.width = witdhScreen - 100;
-            params.height = witdhScreen - 100;
+            params.width = widthScreen - 100;
+            params.height = widthScreen - 100;
 
-            ViewGroup.LayoutParams params_1 = lay_main.getLayoutParams();
-            params_1.width = witdhScreen - 100;
-            params_1.height = witdhScreen - 100;
+            ViewGroup.LayoutParams mainParams = lay_main.getLayoutParams();
+            mainParams.width = widthScreen - 100;
+            mainParams.height = widthScreen - 100;
 
-            ViewGroup.LayoutParams params_2 = img_main.getLayoutParams();
-            params_2.width = witdhScreen - 100;
-            params_2.height = witdhScreen - 100;
+            ViewGroup.LayoutParams imageParams = img_main.getLayoutParams();
+            imageParams.width = widthScreen - 100;
+            imageParams.height = widthScreen - 100;
 
             // A picked image Uri wins over the prepared bitmap. bgBit is used only when imgUri is
             // null.
@@ -542,9 +542,9 @@ public class EditActivity extends AppCompatActivity {
 
         // The input field uses a font bundled in assets; it does not affect the font of the
         // stickers.
-        Typeface type_gotmar = Typeface.createFromAsset(getAssets(), "MyriadPro-Regular.otf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "MyriadPro-Regular.otf");
         editText = findViewById(R.id.editText);
-        editText.setTypeface(type_gotmar);
+        editText.setTypeface(typeface);
 
         bt_add = findViewById(R.id.bt_add);
         bt_add.setOnClickListener(new View.OnClickListener() {
@@ -875,10 +875,9 @@ public class EditActivity extends AppCompatActivity {
     }
 
     private void refreshImagePicker() {
-        final EditActivity activity = this;
         imagePicker = new ImagePicker(this, null, uri -> {
             try {
-                Glide.with(activity)
+                Glide.with(this)
                         .load(uri)
                         .apply(new RequestOptions().fitCenter())
                         .into(img_main);
@@ -943,8 +942,7 @@ public class EditActivity extends AppCompatActivity {
         try {
             // savedPath is set before the file is opened and cleared again if writing fails.
             savedPath = destination.toString() + "/" + file_name;
-            String str = destination.toString() + "/" + file_name;
-            FileOutputStream fileOutputStream = new FileOutputStream(str);
+            FileOutputStream fileOutputStream = new FileOutputStream(savedPath);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             // JPEG has no alpha channel, so transparent areas of the capture do not stay
             // transparent in the file. Quality 100 is the highest JPEG setting.
@@ -954,8 +952,8 @@ public class EditActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
             savedPath = null;
-        } catch (IOException e2) {
-            Log.w("TAG", "Error saving image file: " + e2.getMessage());
+        } catch (IOException e) {
+            Log.w("TAG", "Error saving image file: " + e.getMessage());
             savedPath = null;
         }
         if (savedPath == null) {
@@ -967,16 +965,16 @@ public class EditActivity extends AppCompatActivity {
         RefreshGallery(savedPath);
     }
 
-    public void RefreshGallery(String str) {
+    public void RefreshGallery(String path) {
         // From API 19 on, only the one saved file is sent to the media scanner. Older versions get
         // a MEDIA_MOUNTED broadcast for that file's Uri instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            mediaScanIntent.setData(Uri.fromFile(new File(str)));
+            mediaScanIntent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(mediaScanIntent);
             return;
         }
-        File file = new File(str);
+        File file = new File(path);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
     }
 
@@ -989,7 +987,6 @@ public class EditActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertView alert = new AlertView("Quite", "Do you want to quite without save?", AlertStyle.BOTTOM_SHEET);
-        final EditActivity activity = this;
         alert.addAction(new AlertAction("Yes", AlertActionStyle.DEFAULT, action -> {
             IsBack = true;
             BackScreen();
@@ -1016,7 +1013,7 @@ public class EditActivity extends AppCompatActivity {
         alert.addAction(new AlertAction("Cancel", AlertActionStyle.NEGATIVE, action -> {
 
         }));
-        alert.show(activity);
+        alert.show(this);
     }
 
     public void BackScreen() {

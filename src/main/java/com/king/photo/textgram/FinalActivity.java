@@ -78,8 +78,8 @@ public class FinalActivity extends AppCompatActivity {
                     // When reached from the folder grid, that screen is finished too, so home goes
                     // past it and not back to the grid.
                     if (HomeActivity.IsFromFolder) {
-                        if (FolderActivity.appCompactactivity != null) {
-                            FolderActivity.appCompactactivity.finish();
+                        if (FolderActivity.folder_activity != null) {
+                            FolderActivity.folder_activity.finish();
                         }
                     }
 
@@ -158,8 +158,8 @@ public class FinalActivity extends AppCompatActivity {
             if (isOnline) {
                 boolean isEeaUser = FastSave.getInstance().getBoolean("EEA_USER", false);
                 if (isEeaUser) {
-                    boolean isNonPersonalized = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
-                    if (isNonPersonalized) {
+                    boolean isConsentSet = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
+                    if (isConsentSet) {
                         boolean isgoogleuser = FastSave.getInstance().getBoolean(eu_consent_Helper.GOOGLE_PLAY_STORE_USER_KEY, false);
                         if (isgoogleuser) {
                             LoadAd();
@@ -234,7 +234,7 @@ public class FinalActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 

@@ -46,7 +46,7 @@ public class FolderActivity extends AppCompatActivity {
      * Static handle so FinalActivity can finish this screen from its home button. It is set in
      * onCreate and never cleared here.
      */
-    public static AppCompatActivity appCompactactivity;
+    public static AppCompatActivity folder_activity;
 
     ImageView img_back;
 
@@ -74,7 +74,7 @@ public class FolderActivity extends AppCompatActivity {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 
-            appCompactactivity = this;
+            folder_activity = this;
 
             img_back = findViewById(R.id.img_back);
             // Back button with a press animation: 50 ms push and 125 ms release.
@@ -245,8 +245,8 @@ public class FolderActivity extends AppCompatActivity {
             if (isOnline) {
                 boolean isEeaUser = FastSave.getInstance().getBoolean("EEA_USER", false);
                 if (isEeaUser) {
-                    boolean isNonPersonalized = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
-                    if (isNonPersonalized) {
+                    boolean isConsentSet = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
+                    if (isConsentSet) {
                         boolean isgoogleuser = FastSave.getInstance().getBoolean(eu_consent_Helper.GOOGLE_PLAY_STORE_USER_KEY, false);
                         if (isgoogleuser) {
                             LoadAd();
@@ -315,7 +315,7 @@ public class FolderActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 

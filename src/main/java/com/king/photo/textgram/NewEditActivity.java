@@ -1,6 +1,5 @@
 package com.king.photo.textgram;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -113,7 +112,7 @@ public class NewEditActivity extends AppCompatActivity {
     String[] bgList = null;
 
     // Screen size
-    int witdhScreen, heightScreen;
+    int widthScreen, heightScreen;
     // Save Image
     File destination;
     String savedPath;
@@ -135,7 +134,7 @@ public class NewEditActivity extends AppCompatActivity {
 
             // Screen size (widthScreen, heightScreen)
             Display display = getWindowManager().getDefaultDisplay();
-            witdhScreen = display.getWidth();
+            widthScreen = display.getWidth();
             heightScreen = display.getHeight();
 
             // Initializing Root Layout and ImageView
@@ -149,16 +148,16 @@ public class NewEditActivity extends AppCompatActivity {
             // The canvas, its container and the background image all get the same square size, the
             // screen width minus 20 px, so the saved bitmap matches the visible background. A 1080
             // px wide screen gives a 1060 x 1060 canvas.
-            params.width = (witdhScreen - 20);
-            params.height = (witdhScreen - 20);
+            params.width = (widthScreen - 20);
+            params.height = (widthScreen - 20);
 
-            ViewGroup.LayoutParams params1 = lay_main.getLayoutParams();
-            params1.width = (witdhScreen - 20);
-            params1.height = (witdhScreen - 20);
+            ViewGroup.LayoutParams mainParams = lay_main.getLayoutParams();
+            mainParams.width = (widthScreen - 20);
+            mainParams.height = (widthScreen - 20);
 
-            ViewGroup.LayoutParams params2 = img_main.getLayoutParams();
-            params2.width = (witdhScreen - 20);
-            params2.height = (witdhScreen - 20);
+            ViewGroup.LayoutParams imageParams = img_main.getLayoutParams();
+            imageParams.width = (widthScreen - 20);
+            imageParams.height = (widthScreen - 20);
 
             // set default Background Image
             if (SelectBackgroundActivity.imgUri != null) {
@@ -505,11 +504,10 @@ public class NewEditActivity extends AppCompatActivity {
     }
 
     private void refreshImagePicker() {
-        NewEditActivity current_context = this;
         imagePicker = new ImagePicker(this, /* fragment */ null, imageUri -> {
 
             try {
-                Glide.with(current_context).load(imageUri).apply(new RequestOptions().fitCenter()).into(img_main);
+                Glide.with(this).load(imageUri).apply(new RequestOptions().fitCenter()).into(img_main);
 
 
             } catch (Exception e) {
@@ -542,14 +540,8 @@ public class NewEditActivity extends AppCompatActivity {
         final EditText editText = dialog.findViewById(R.id.editText);
         editText.setText(textdata);
 
-        // Edit mode is fixed when the dialog opens, from whether the initial text was empty. The
-        // final copy lets the click listener capture it.
-        boolean is_edit = false;
-
-        if (!textdata.equalsIgnoreCase("")) {
-            is_edit = true;
-        }
-        final boolean finalIs_edit = is_edit;
+        // Edit mode is fixed when the dialog opens, from whether the initial text was empty.
+        final boolean is_edit = !textdata.equalsIgnoreCase("");
         conform_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -558,7 +550,7 @@ public class NewEditActivity extends AppCompatActivity {
                     // Blank input only shows a toast. The dismiss after the try still runs, so the
                     // dialog closes either way.
                     if (text != null && !text.equalsIgnoreCase("")) {
-                        if (finalIs_edit) {
+                        if (is_edit) {
                             // Edit mode changes the selected sticker in place; invalidate redraws
                             // it with the new text.
                             current_textsticker.setText(text);
@@ -646,8 +638,7 @@ public class NewEditActivity extends AppCompatActivity {
             // Set before the stream is opened and cleared again when the write throws.
             savedPath = destination.toString() + "/" + saveFileName;
 
-            String filename = destination.toString() + "/" + saveFileName;
-            FileOutputStream out = new FileOutputStream(filename);
+            FileOutputStream out = new FileOutputStream(savedPath);
             BufferedOutputStream bos = new BufferedOutputStream(out);
 
             // Maximum JPEG quality. JPEG has no alpha channel, so transparency in the ARGB bitmap
@@ -689,15 +680,13 @@ public class NewEditActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Activity activity = NewEditActivity.this;
-
         // "Yes" quits without saving, "No" saves to a timestamped file and quits once it is
         // written, and "Cancel" stays on the screen.
         AlertView alert = new AlertView("Quite", "Do you want to quite without save?", AlertStyle.BOTTOM_SHEET);
         alert.addAction(new AlertAction("Yes", AlertActionStyle.DEFAULT, action -> {
-            activity.finish();
+            finish();
             // Zero for both animations skips the exit transition.
-            activity.overridePendingTransition(0, 0);
+            overridePendingTransition(0, 0);
         }));
         alert.addAction(new AlertAction("No", AlertActionStyle.POSITIVE, action -> {
             // Locked before capture, as in the save button flow, and unlocked only if the write
@@ -707,8 +696,8 @@ public class NewEditActivity extends AppCompatActivity {
             if (savedPath == null) {
                 return;
             }
-            activity.finish();
-            activity.overridePendingTransition(0, 0);
+            finish();
+            overridePendingTransition(0, 0);
         }));
         alert.addAction(new AlertAction("Cancel", AlertActionStyle.NEGATIVE, action -> {
         }));

@@ -257,13 +257,13 @@ public class SelectBackgroundActivity extends AppCompatActivity {
             admob_banner.setAdSize(getAdSize());
             admob_banner.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
             admob_banner.loadAd(banner_adRequest);
-            RelativeLayout.LayoutParams i_ads = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
             // A resume loads a new banner in place of the one shown before.
             rel_ad_layout.removeAllViews();
-            rel_ad_layout.addView(admob_banner, i_ads);
+            rel_ad_layout.addView(admob_banner, params);
 
 
             admob_interstitial = new InterstitialAd(this);

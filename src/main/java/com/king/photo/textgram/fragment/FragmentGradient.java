@@ -38,10 +38,10 @@ public class FragmentGradient extends Fragment {
             colorSlider2=view.findViewById(R.id.colorSlider2);
             colorSlider1.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
                 @Override
-                public void onColorChangeListener(int i) {
+                public void onColorChangeListener(int color) {
                    // Each slider stores only its own end and then reapplies both. Moving either
                    // slider keeps the other's last value.
-                   color1=i;
+                   color1=color;
                     if (NewEditActivity.current_textsticker!=null){
                         NewEditActivity.current_textsticker.setRadialGradient(color1,color2);
                         NewEditActivity.stickerView.invalidate();
@@ -53,8 +53,8 @@ public class FragmentGradient extends Fragment {
             });
             colorSlider2.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
                 @Override
-                public void onColorChangeListener(int i) {
-                    color2=i;
+                public void onColorChangeListener(int color) {
+                    color2=color;
                     if (NewEditActivity.current_textsticker!=null){
                         NewEditActivity.current_textsticker.setRadialGradient(color1,color2);
                         NewEditActivity.stickerView.invalidate();

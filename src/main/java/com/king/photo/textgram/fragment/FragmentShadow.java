@@ -49,9 +49,9 @@ public class FragmentShadow extends Fragment {
             seekBarRadius.setProgress(radius);
             seekBarX.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Progress is used unscaled. A bar at 10 shifts the shadow by 10 along x.
-                    x=i;
+                    x=progress;
                     if (NewEditActivity.current_textsticker!=null){
                         // The argument order is radius, x offset, y offset, colour.
                         NewEditActivity.current_textsticker.setTextShadowLayer(radius,x,y,colorShadow);
@@ -75,8 +75,8 @@ public class FragmentShadow extends Fragment {
             });
             seekBarY.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    y=i;
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    y=progress;
                     if (NewEditActivity.current_textsticker!=null){
                         NewEditActivity.current_textsticker.setTextShadowLayer(radius,x,y,colorShadow);
                         NewEditActivity.stickerView.invalidate();
@@ -97,8 +97,8 @@ public class FragmentShadow extends Fragment {
             });
             seekBarRadius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    radius=i;
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    radius=progress;
                     if (NewEditActivity.current_textsticker!=null){
                         NewEditActivity.current_textsticker.setTextShadowLayer(radius,x,y,colorShadow);
                         NewEditActivity.stickerView.invalidate();
@@ -120,10 +120,10 @@ public class FragmentShadow extends Fragment {
 
             colorSliderShadow.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
                 @Override
-                public void onColorChangeListener(int i) {
+                public void onColorChangeListener(int color) {
                     // Only the colour changes here. The radius and offsets keep the values last
                     // set by the seek bars.
-                    colorShadow=i;
+                    colorShadow=color;
                     if (NewEditActivity.current_textsticker!=null){
                         NewEditActivity.current_textsticker.setTextShadowLayer(radius,x,y,colorShadow);
                         NewEditActivity.stickerView.invalidate();

@@ -38,16 +38,16 @@ public class FragmentTextSticker extends Fragment {
         try {
             super.onViewCreated(view, bundle);
             this.recycler_view_sticker = view.findViewById(R.id.recycler_view_sticker);
-            // Orientation 0 is horizontal, so the stickers scroll sideways in a single row.
-            this.recycler_view_sticker.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+            // The stickers scroll sideways in a single row.
+            this.recycler_view_sticker.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             this.recycler_view_sticker.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this.recycler_view_sticker, new RecyclerItemClickListener.OnItemClickListener() {
-                public void onItemLongClick(View view, int i) {
+                public void onItemLongClick(View view, int position) {
 
                 }
-                // Position i indexes stickerList, which lists the same asset folder handed to the
+                // Position indexes stickerList, which lists the same asset folder handed to the
                 // adapter, so each position matches its file name.
-                public void onItemClick(View view, int i) {
-                    try (InputStream in = FragmentTextSticker.this.getActivity().getAssets().open("Stickers/text/" + FragmentTextSticker.this.stickerList[i])) {
+                public void onItemClick(View view, int position) {
+                    try (InputStream in = FragmentTextSticker.this.getActivity().getAssets().open("Stickers/text/" + FragmentTextSticker.this.stickerList[position])) {
                         // Any failure to open or decode the asset is caught here, so a tap on it
                         // adds nothing.
                         NewEditActivity.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(BitmapFactory.decodeStream(in))));

@@ -217,7 +217,7 @@ public class HindiKeyboard {
         }
 
         @Override
-        public void onPress(int arg0) {
+        public void onPress(int primaryCode) {
         }
 
         @Override

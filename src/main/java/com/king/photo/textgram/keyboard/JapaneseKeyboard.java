@@ -44,10 +44,10 @@ public class JapaneseKeyboard {
 
     private KeyboardView mKeyboardView;
     private Activity parent;
-    private Keyboard mKeyboard1;
-    private Keyboard mKeyboard2;
-    private Keyboard mKeyboard3;
-    private Keyboard mKeyboard4;
+    private Keyboard mQwertyKeyboard;
+    private Keyboard mQwertyShiftKeyboard;
+    private Keyboard mSymbolsKeyboard;
+    private Keyboard mSymbolsShiftKeyboard;
     private boolean capsOn = false;
     private OnKeyboardStateChangedListener mStateListener;
 
@@ -69,14 +69,14 @@ public class JapaneseKeyboard {
         this.parent = parent;
         this.mStateListener = stateListener;
 
-        mKeyboard1 = new Keyboard(this.parent, R.xml.japanese_qwerty);
-        mKeyboard2 = new Keyboard(this.parent, R.xml.japanese_qwerty_shift);
-        mKeyboard3 = new Keyboard(this.parent, R.xml.japanese_symbols);
-        mKeyboard4 = new Keyboard(this.parent, R.xml.japanese_symbols_shift);
+        mQwertyKeyboard = new Keyboard(this.parent, R.xml.japanese_qwerty);
+        mQwertyShiftKeyboard = new Keyboard(this.parent, R.xml.japanese_qwerty_shift);
+        mSymbolsKeyboard = new Keyboard(this.parent, R.xml.japanese_symbols);
+        mSymbolsShiftKeyboard = new Keyboard(this.parent, R.xml.japanese_symbols_shift);
 
         mKeyboardView = this.parent.findViewById(R.id.keyboardviewJapanese);
-        // The first layout is shown at start; onKey selects among all four by key code.
-        mKeyboardView.setKeyboard(mKeyboard1);
+        // The qwerty layout is shown at start; onKey selects among all four by key code.
+        mKeyboardView.setKeyboard(mQwertyKeyboard);
         mKeyboardView.setPreviewEnabled(false);
         mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
     }
@@ -171,32 +171,32 @@ public class JapaneseKeyboard {
             } else if (primaryCode == CodeNextKeyBrd) {
                 // Each layout switch repeats the constructor setup, so preview stays off and this
                 // listener stays attached.
-                mKeyboardView.setKeyboard(mKeyboard2);
+                mKeyboardView.setKeyboard(mQwertyShiftKeyboard);
                 mKeyboardView.setPreviewEnabled(false);
                 mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
             } else if (primaryCode == CodePrevKeyBrd) {
-                mKeyboardView.setKeyboard(mKeyboard1);
+                mKeyboardView.setKeyboard(mQwertyKeyboard);
                 mKeyboardView.setPreviewEnabled(false);
                 mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
 
             } else if (primaryCode == CodeIndicKeyBrd) {
-                // Here the Indic key selects the third layout rather than returning to the first.
-                mKeyboardView.setKeyboard(mKeyboard3);
+                // Here the Indic key selects the symbols layout rather than returning to qwerty.
+                mKeyboardView.setKeyboard(mSymbolsKeyboard);
                 mKeyboardView.setPreviewEnabled(false);
                 mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
 
             } else if (primaryCode == 550111) {
-                // Code 550111 has no named constant and is the only way to reach the fourth
-                // layout.
-                mKeyboardView.setKeyboard(mKeyboard4);
+                // Code 550111 has no named constant and is the only way to reach the shifted
+                // symbols layout.
+                mKeyboardView.setKeyboard(mSymbolsShiftKeyboard);
                 mKeyboardView.setPreviewEnabled(false);
                 mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
             }
 
             else if (primaryCode == CodeEngKeyBrd) {
-                // The English key selects the second layout, like the next-keyboard key, and also
-                // clears shift.
-                mKeyboardView.setKeyboard(mKeyboard2);
+                // The English key selects the shifted qwerty layout, like the next-keyboard key,
+                // and also clears shift.
+                mKeyboardView.setKeyboard(mQwertyShiftKeyboard);
                 mKeyboardView.setPreviewEnabled(false);
                 capsOn = false;
                 mKeyboardView.setShifted(capsOn);
@@ -233,7 +233,7 @@ public class JapaneseKeyboard {
         }
 
         @Override
-        public void onPress(int arg0) {
+        public void onPress(int primaryCode) {
         }
 
         @Override

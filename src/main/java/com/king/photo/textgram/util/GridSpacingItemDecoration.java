@@ -22,8 +22,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
         int column = childAdapterPosition % this.spanCount;
-        int spacing;
-        int nextColumn;
         if (this.includeEdge) {
             // With spanCount 3 and spacing 30, columns get left/right 30/10, 20/20, 10/30, so
             // every gap, edges included, is 30.
@@ -39,12 +37,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // Without edges, the same 3 and 30 give 0/20, 10/10, 20/0, so the gaps between columns are
         // 30 and the outer edges are 0.
         rect.left = (this.spacing * column) / this.spanCount;
-        spacing = this.spacing;
-        nextColumn = column + 1;
-        rect.right = spacing - ((nextColumn * spacing) / this.spanCount);
+        rect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
         // Rows after the first get top space; there is no bottom space.
         if (childAdapterPosition >= this.spanCount) {
-            rect.top = spacing;
+            rect.top = this.spacing;
         }
     }
 }

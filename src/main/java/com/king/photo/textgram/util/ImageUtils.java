@@ -14,21 +14,21 @@ import java.io.IOException;
  * Shared instance, created on first call.
  */
 public class ImageUtils {
-    public static ImageUtils mInstant;
+    public static ImageUtils mInstance;
 
-    public static ImageUtils getInstant() {
-        if (mInstant == null) {
-            mInstant = new ImageUtils();
+    public static ImageUtils getInstance() {
+        if (mInstance == null) {
+            mInstance = new ImageUtils();
         }
-        return mInstant;
+        return mInstance;
     }
 
     /**
      * The pixels come from bitmap; path supplies only the original size and the EXIF orientation.
      */
     public Bitmap getCompressedBitmap(Bitmap bitmap, String path) {
-        int attributeInt;
-        Bitmap bitmap2;
+        int orientation;
+        Bitmap compressedBitmap;
         Canvas canvas;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // A bounds-only decode fills outWidth and outHeight without allocating pixels.
@@ -36,8 +36,8 @@ public class ImageUtils {
         BitmapFactory.decodeFile(path, options);
         int outHeight = options.outHeight;
         int outWidth = options.outWidth;
-        float originalWidth = (float) outWidth;
-        float originalHeight = (float) outHeight;
+        float originalWidth = outWidth;
+        float originalHeight = outHeight;
         float ratio = originalWidth / originalHeight;
         // Fits within 720x1280 and keeps the aspect ratio; 0.5625 is 720/1280. A 3000x4000 file
         // (ratio 0.75) becomes 720x960. Images within both limits keep their size.
@@ -60,7 +60,7 @@ public class ImageUtils {
         options.inInputShareable = true;
         options.inTempStorage = new byte[16384];
         try {
-            bitmap2 = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+            compressedBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
@@ -73,33 +73,33 @@ public class ImageUtils {
         float pivotY = ((float) outHeight) / 2.0f;
         Matrix matrix = new Matrix();
         matrix.setScale(scaleX, scaleY, pivotX, pivotY);
-        canvas = new Canvas(bitmap2);
+        canvas = new Canvas(compressedBitmap);
         canvas.setMatrix(matrix);
         canvas.drawBitmap(bitmap, pivotX - ((float) (bitmap.getWidth() / 2)), pivotY - ((float) (bitmap.getHeight() / 2)), new Paint(Paint.FILTER_BITMAP_FLAG));
         try {
             // Only the three rotation tags turn the image; any other value, a missing tag
             // included, leaves it unrotated.
-            attributeInt = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
-            Matrix matrix2 = new Matrix();
-            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
-                matrix2.postRotate(90.0f);
-            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
-                matrix2.postRotate(180.0f);
-            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
-                matrix2.postRotate(270.0f);
+            orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            Matrix rotationMatrix = new Matrix();
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                rotationMatrix.postRotate(90.0f);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                rotationMatrix.postRotate(180.0f);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                rotationMatrix.postRotate(270.0f);
             }
-            bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix2, true);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+            compressedBitmap = Bitmap.createBitmap(compressedBitmap, 0, 0, compressedBitmap.getWidth(), compressedBitmap.getHeight(), rotationMatrix, true);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Round-trips through JPEG at quality 100; the returned bitmap is a fresh decode with no
         // alpha.
-        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] toByteArray = byteArrayOutputStream.toByteArray();
-        bitmap2 = BitmapFactory.decodeByteArray(toByteArray, 0, toByteArray.length);
-        return bitmap2;
+        compressedBitmap = BitmapFactory.decodeByteArray(toByteArray, 0, toByteArray.length);
+        return compressedBitmap;
     }
 
     /**
@@ -119,8 +119,8 @@ public class ImageUtils {
                 inSampleSize = widthRatio;
             }
         }
-        float totalPixels = (float) (width * height);
-        float totalReqPixelsCap = (float) (reqWidth * reqHeight * 2);
+        float totalPixels = width * height;
+        float totalReqPixelsCap = reqWidth * reqHeight * 2;
         // Grow the sample size until the decoded area fits within twice the requested area
         while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
             inSampleSize++;

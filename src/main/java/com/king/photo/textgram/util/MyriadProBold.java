@@ -11,8 +11,8 @@ import android.widget.TextView;
  */
 public class MyriadProBold extends TextView {
 
-    public MyriadProBold(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MyriadProBold(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

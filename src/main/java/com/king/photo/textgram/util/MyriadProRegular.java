@@ -9,8 +9,8 @@ import android.widget.TextView;
  * Every constructor applies the regular font, so views built from XML and from code look the same.
  */
 public class MyriadProRegular extends TextView {
-     public MyriadProRegular(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+     public MyriadProRegular(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

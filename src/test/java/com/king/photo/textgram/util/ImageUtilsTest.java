@@ -35,7 +35,7 @@ public class ImageUtilsTest {
     private static void assertFitted(int width, int height, int expectedWidth, int expectedHeight) throws Exception {
         File file = File.createTempFile("picture", ".png");
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY), "png", file);
-        Bitmap result = ImageUtils.getInstant().getCompressedBitmap(
+        Bitmap result = ImageUtils.getInstance().getCompressedBitmap(
                 Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888), file.getPath());
         assertEquals(width + "x" + height, expectedWidth + "x" + expectedHeight,
                 result.getWidth() + "x" + result.getHeight());
